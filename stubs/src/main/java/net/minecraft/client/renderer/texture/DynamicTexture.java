@@ -1,0 +1,10 @@
+package net.minecraft.client.renderer.texture;
+
+import com.mojang.blaze3d.platform.NativeImage;
+
+// Stand-in for Minecraft's class of this name.
+public class DynamicTexture {
+    public final NativeImage pixels;
+
+    public DynamicTexture(NativeImage pixels) { this.pixels = pixels; }
+}

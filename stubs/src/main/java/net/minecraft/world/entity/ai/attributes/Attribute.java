@@ -1,0 +1,9 @@
+package net.minecraft.world.entity.ai.attributes;
+
+// Stand-in for Minecraft's class of this name.
+public class Attribute {
+    private final double defaultValue;
+
+    public Attribute(double defaultValue) { this.defaultValue = defaultValue; }
+    public double getDefaultValue() { return defaultValue; }
+}

@@ -1,0 +1,16 @@
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.Entity;
+import net.neoforged.bus.api.Event;
+
+// Stand-in for NeoForge's class of this name.
+public class RenderNameTagEvent extends Event {
+    private final Entity entity;
+    private Component content;
+
+    public RenderNameTagEvent(Entity entity, Component content) { this.entity = entity; this.content = content; }
+    public Entity getEntity() { return entity; }
+    public Component getContent() { return content; }
+    public void setContent(Component content) { this.content = content; }
+}
