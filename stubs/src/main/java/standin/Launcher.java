@@ -222,12 +222,12 @@ public final class Launcher {
         buttons.get(n - 1).onPress();
     }
 
-    /** Right-clicks the item on the server side, with a stack of 16 in the main hand unless it holds one. */
+    /** Right-clicks the item on the server side, with a full stack (16 crystals) in the main hand unless it holds one. */
     private static void use(String name) {
         ServerPlayer player = local();
         Item item = items.get(name);
         if (item == null) throw new IllegalArgumentException("No item " + name + "; the items are " + items.keySet());
-        if (player.mainHand.getItem() != item) player.mainHand = new ItemStack(item, 16);
+        if (player.mainHand.getItem() != item) player.mainHand = new ItemStack(item, item.getMaxStackSize());
         System.out.println(name + ": " + item.use(server.overworld, player, InteractionHand.MAIN_HAND).result() + ", " + player.mainHand.getCount() + " left");
     }
 

@@ -24,5 +24,6 @@ class IconsTest {
         assertTrue(shown.contains("icon sytetix_progressive_player:ui/archery at 226,224 size 16"));
         assertTrue(shown.contains("text \"Vitality\" #FFFFFF \"Vitality\" #55FF55 at 264,81"));
         assertTrue(shown.contains("text \"0/100\" #BBC5CF at 329,96"));
+        assertTrue(shown.contains("text \"Max Health: 20\" #B9AEC9 at 264,91"));
     }
 }

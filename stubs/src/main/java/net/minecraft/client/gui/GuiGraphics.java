@@ -8,7 +8,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.resources.ResourceLocation;
 
-// Stand-in for Minecraft's class of this name. A text-only renderer: prints texts, tooltips, button labels and icons where they land; fills draw nothing.
+// Stand-in for Minecraft's class of this name. A text-only renderer: prints texts, tooltips, button labels and icons where they land; fills and empty texts draw nothing.
 public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
 
@@ -16,7 +16,7 @@ public class GuiGraphics {
     public void fill(int x1, int y1, int x2, int y2, int color) {}
     public int drawString(Font font, String text, int x, int y, int color, boolean shadow) { return drawString(font, Component.literal(text), x, y, color, shadow); }
     public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) {
-        System.out.println("text " + describe(text, color) + " at " + pose.at(x, y));
+        if (!text.getString().isEmpty()) System.out.println("text " + describe(text, color) + " at " + pose.at(x, y));
         return x + font.width(text);
     }
     public void renderComponentTooltip(Font font, List<Component> lines, int x, int y) {
