@@ -1,3 +1,5 @@
+// Stand-in for the game and its loader: loads the mod as FML does, runs one world with its client in this
+// process, and carries out one action a line from standard input, printing what the game would show.
 package standin;
 
 import com.electronwill.nightconfig.core.Config;
@@ -57,8 +59,6 @@ import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.AnnotationNode;
 import org.objectweb.asm.tree.ClassNode;
 
-// Stand-in for the game and its loader: loads the mod as FML does, runs one world with its client in this
-// process, and carries out one action a line from standard input, printing what the game would show.
 public final class Launcher {
     public static final MinecraftServer server = new MinecraftServer();
     public static final Map<String, Item> items = new LinkedHashMap<>();

@@ -1,3 +1,5 @@
+// Stand-in for the loader's mixin step: a Java agent that applies, with the real Mixin and MixinExtras, every
+// mixin configuration that a [[mixins]] entry of a META-INF/neoforge.mods.toml on the class path names.
 package standin;
 
 import com.electronwill.nightconfig.core.Config;
@@ -37,8 +39,6 @@ import org.spongepowered.asm.service.IPropertyKey;
 import org.spongepowered.asm.service.ITransformerProvider;
 import org.spongepowered.asm.service.MixinServiceAbstract;
 
-// Stand-in for the loader's mixin step: a Java agent that applies, with the real Mixin and MixinExtras, every
-// mixin configuration that a [[mixins]] entry of a META-INF/neoforge.mods.toml on the class path names.
 public final class MixinAgent extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider, IMixinServiceBootstrap, IGlobalPropertyService {
     private static final Map<IPropertyKey, Object> properties = new HashMap<>();
     private static IMixinTransformerFactory factory;

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's class of this name.
 package net.minecraft;
 
-// Stand-in for Minecraft's class of this name.
 public enum ChatFormatting {
     WHITE(0xFFFFFF), GRAY(0xAAAAAA), DARK_GRAY(0x555555);
 

@@ -1,3 +1,4 @@
+// Stand-in for Brigadier's class of this name. Runs space-separated words down the registered tree.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.ArgumentBuilder;
@@ -8,7 +9,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for Brigadier's class of this name. Runs space-separated words down the registered tree.
 public class CommandDispatcher<S> {
     private final List<ArgumentBuilder<S, ?>> roots = new ArrayList<>();
 

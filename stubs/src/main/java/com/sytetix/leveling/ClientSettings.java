@@ -1,6 +1,6 @@
+// Working replacement for the leveling core's class of this name (mod fennixleveling), written from its callers.
 package com.sytetix.leveling;
 
-// Working replacement for the leveling core's class of this name (mod fennixleveling), written from its callers.
 public class ClientSettings {
     public static ClientSettings INSTANCE = new ClientSettings();
 

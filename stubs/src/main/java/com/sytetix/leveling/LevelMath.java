@@ -1,6 +1,6 @@
+// Working replacement for the leveling core's class of this name (mod fennixleveling), written from its callers.
 package com.sytetix.leveling;
 
-// Working replacement for the leveling core's class of this name (mod fennixleveling), written from its callers.
 public final class LevelMath {
     public static double clamp(double value, double minimum, double maximum) { return Math.max(minimum, Math.min(maximum, value)); }
 

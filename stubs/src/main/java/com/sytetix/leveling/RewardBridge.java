@@ -1,3 +1,4 @@
+// Working replacement for the leveling core's class of this name (mod fennixleveling), written from its callers. The core's hooks; a player mod replaces consumer and level.
 package com.sytetix.leveling;
 
 import java.util.function.BiConsumer;
@@ -11,7 +12,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.player.Player;
 
-// Working replacement for the leveling core's class of this name (mod fennixleveling), written from its callers. The core's hooks; a player mod replaces consumer and level.
 public final class RewardBridge {
     private static final String BANK = "fennixleveling_banked_dp";
 

@@ -1,3 +1,4 @@
+// Working replacement for the leveling core's class of this name (mod fennixleveling), written from its callers.
 package com.sytetix.leveling;
 
 import java.util.ArrayList;
@@ -5,7 +6,6 @@ import java.util.List;
 
 import org.slf4j.LoggerFactory;
 
-// Working replacement for the leveling core's class of this name (mod fennixleveling), written from its callers.
 public class Settings {
     /** The settings in force. */
     public static Settings INSTANCE = new Settings();

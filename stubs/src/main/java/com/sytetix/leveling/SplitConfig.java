@@ -1,3 +1,4 @@
+// Working replacement for the leveling core's class of this name (mod fennixleveling), written from its callers.
 package com.sytetix.leveling;
 
 import com.electronwill.nightconfig.core.Config;
@@ -7,7 +8,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-// Working replacement for the leveling core's class of this name (mod fennixleveling), written from its callers.
 public final class SplitConfig {
     public static Path playerDirectory() { return Path.of("config", "sytetix_leveling", "player"); }
 

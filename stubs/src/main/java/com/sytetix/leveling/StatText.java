@@ -1,3 +1,4 @@
+// Working replacement for the leveling core's class of this name (mod fennixleveling), written from its callers. The core's wording for stat values.
 package com.sytetix.leveling;
 
 import java.math.BigDecimal;
@@ -5,7 +6,6 @@ import java.math.RoundingMode;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
-// Working replacement for the leveling core's class of this name (mod fennixleveling), written from its callers. The core's wording for stat values.
 public final class StatText {
     /** At most two decimals: 24 gives "24", 1.05 gives "1.05". */
     public static String number(double value) { return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString(); }

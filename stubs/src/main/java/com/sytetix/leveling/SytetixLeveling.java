@@ -1,3 +1,4 @@
+// Working replacement for the leveling core's class of this name (mod fennixleveling), written from its callers.
 package com.sytetix.leveling;
 
 import net.minecraft.core.Holder;
@@ -5,7 +6,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 
-// Working replacement for the leveling core's class of this name (mod fennixleveling), written from its callers.
 public final class SytetixLeveling {
     public static final Holder<Attribute> MOB_LEVEL = BuiltInRegistries.ATTRIBUTE.register(id("mob_level"), new Attribute(1));
 

@@ -1,8 +1,8 @@
+// Stand-in for Minecraft's class of this name.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
-// Stand-in for Minecraft's class of this name.
 public class KeyMapping {
     private final int key;
     private int clicks;

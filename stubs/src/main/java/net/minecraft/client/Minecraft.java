@@ -1,3 +1,4 @@
+// Stand-in for Minecraft's class of this name. The client, with a window of 640 by 360 GUI pixels.
 package net.minecraft.client;
 
 import java.util.HashMap;
@@ -11,7 +12,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
-// Stand-in for Minecraft's class of this name. The client, with a window of 640 by 360 GUI pixels.
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
     public Level level;

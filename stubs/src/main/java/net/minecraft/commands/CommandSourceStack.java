@@ -1,3 +1,4 @@
+// Stand-in for Minecraft's class of this name. Who runs a command: a permission level, maybe a player, and the server.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -8,7 +9,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
-// Stand-in for Minecraft's class of this name. Who runs a command: a permission level, maybe a player, and the server.
 public class CommandSourceStack {
     private final ServerPlayer player;
     private final MinecraftServer server;

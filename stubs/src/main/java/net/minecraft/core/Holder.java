@@ -1,4 +1,4 @@
+// Stand-in for Minecraft's class of this name.
 package net.minecraft.core;
 
-// Stand-in for Minecraft's class of this name.
 public record Holder<T>(T value) {}

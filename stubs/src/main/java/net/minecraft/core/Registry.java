@@ -1,3 +1,4 @@
+// Stand-in for Minecraft's class of this name.
 package net.minecraft.core;
 
 import java.util.LinkedHashMap;
@@ -7,7 +8,6 @@ import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceLocation;
 
-// Stand-in for Minecraft's class of this name.
 public class Registry<T> {
     private final Map<ResourceLocation, Holder<T>> holders = new LinkedHashMap<>();
 

@@ -1,10 +1,10 @@
+// Stand-in for Minecraft's class of this name. Keeps typed values by key; a missing number reads 0.
 package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-// Stand-in for Minecraft's class of this name. Keeps typed values by key; a missing number reads 0.
 public class CompoundTag {
     private final Map<String, Object> values = new LinkedHashMap<>();
 

@@ -1,10 +1,10 @@
+// Stand-in for Minecraft's class of this name. A growing byte buffer with its own read and write positions.
 package net.minecraft.network;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.UUID;
 
-// Stand-in for Minecraft's class of this name. A growing byte buffer with its own read and write positions.
 public class RegistryFriendlyByteBuf {
     private byte[] bytes = new byte[64];
     private int writer, reader;

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's class of this name.
 package net.minecraft.resources;
 
-// Stand-in for Minecraft's class of this name.
 public record ResourceLocation(String namespace, String path) {
     /** Null when the text is no valid id; a missing namespace means minecraft. */
     public static ResourceLocation tryParse(String id) {

@@ -1,3 +1,4 @@
+// Stand-in for Minecraft's class of this name. One world, its players and its other loaded entities.
 package net.minecraft.server;
 
 import java.util.ArrayList;
@@ -7,7 +8,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.entity.Entity;
 
-// Stand-in for Minecraft's class of this name. One world, its players and its other loaded entities.
 public class MinecraftServer {
     private final PlayerList players = new PlayerList();
     public final ServerLevel overworld = new ServerLevel();

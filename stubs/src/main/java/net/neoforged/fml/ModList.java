@@ -1,9 +1,9 @@
+// Stand-in for NeoForge's class of this name.
 package net.neoforged.fml;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-// Stand-in for NeoForge's class of this name.
 public class ModList {
     private static final ModList INSTANCE = new ModList();
     /** The ids of the loaded mods, filled by the launcher. */

@@ -1,10 +1,10 @@
+// Stand-in for Minecraft's class of this name. Reads a PNG's size from its header; pixels are not kept.
 package com.mojang.blaze3d.platform;
 
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-// Stand-in for Minecraft's class of this name. Reads a PNG's size from its header; pixels are not kept.
 public class NativeImage {
     public final int width, height;
 

@@ -1,10 +1,10 @@
+// Stand-in for Minecraft's class of this name. Keeps a 2D offset and scale per pushed pose.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
 
-// Stand-in for Minecraft's class of this name. Keeps a 2D offset and scale per pushed pose.
 public class PoseStack {
     private final Deque<float[]> poses = new ArrayDeque<>(List.of(new float[] {0, 0, 1, 1}));
 

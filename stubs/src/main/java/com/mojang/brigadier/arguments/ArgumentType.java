@@ -1,8 +1,8 @@
+// Stand-in for Brigadier's class of this name. Parses one word.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-// Stand-in for Brigadier's class of this name. Parses one word.
 public interface ArgumentType<T> {
     T parse(String word) throws CommandSyntaxException;
 }

@@ -1,9 +1,9 @@
+// Stand-in for Brigadier's class of this name.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-// Stand-in for Brigadier's class of this name.
 public record DoubleArgumentType(double minimum, double maximum) implements ArgumentType<Double> {
     public static DoubleArgumentType doubleArg(double minimum, double maximum) { return new DoubleArgumentType(minimum, maximum); }
     public static double getDouble(CommandContext<?> context, String name) { return context.getArgument(name, Double.class); }

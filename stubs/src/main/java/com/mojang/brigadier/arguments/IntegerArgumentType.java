@@ -1,9 +1,9 @@
+// Stand-in for Brigadier's class of this name.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-// Stand-in for Brigadier's class of this name.
 public record IntegerArgumentType(int minimum, int maximum) implements ArgumentType<Integer> {
     public static IntegerArgumentType integer(int minimum, int maximum) { return new IntegerArgumentType(minimum, maximum); }
     public static int getInteger(CommandContext<?> context, String name) { return context.getArgument(name, Integer.class); }

@@ -1,3 +1,4 @@
+// Stand-in for Brigadier's class of this name. A builder here is also the node it builds.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
@@ -8,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-// Stand-in for Brigadier's class of this name. A builder here is also the node it builds.
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     private final List<ArgumentBuilder<S, ?>> arguments = new ArrayList<>();
     private Predicate<S> requirement = source -> true;

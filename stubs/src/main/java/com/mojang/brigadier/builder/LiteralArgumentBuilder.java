@@ -1,8 +1,8 @@
+// Stand-in for Brigadier's class of this name.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.context.CommandContext;
 
-// Stand-in for Brigadier's class of this name.
 public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
     private final String literal;
 

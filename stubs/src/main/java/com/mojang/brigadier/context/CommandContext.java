@@ -1,9 +1,9 @@
+// Stand-in for Brigadier's class of this name.
 package com.mojang.brigadier.context;
 
 import java.util.HashMap;
 import java.util.Map;
 
-// Stand-in for Brigadier's class of this name.
 public class CommandContext<S> {
     private final S source;
     private final Map<String, Object> arguments = new HashMap<>();

@@ -1,3 +1,4 @@
+// Stand-in for Minecraft's class of this name. A text-only renderer: prints texts, tooltips, button labels and icons where they land; fills and empty texts draw nothing.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -8,7 +9,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.resources.ResourceLocation;
 
-// Stand-in for Minecraft's class of this name. A text-only renderer: prints texts, tooltips, button labels and icons where they land; fills and empty texts draw nothing.
 public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
 

@@ -1,3 +1,4 @@
+// Stand-in for Minecraft's class of this name. Selects by name: a player, or for entity() any loaded entity.
 package net.minecraft.commands.arguments;
 
 import com.mojang.brigadier.arguments.ArgumentType;
@@ -8,7 +9,6 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
-// Stand-in for Minecraft's class of this name. Selects by name: a player, or for entity() any loaded entity.
 public class EntityArgument implements ArgumentType<String> {
     public static EntityArgument player() { return new EntityArgument(); }
     public static EntityArgument entity() { return new EntityArgument(); }

@@ -1,10 +1,10 @@
+// Stand-in for Minecraft's class of this name. Holds the vanilla attributes that the player defaults name.
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 
-// Stand-in for Minecraft's class of this name. Holds the vanilla attributes that the player defaults name.
 public final class BuiltInRegistries {
     public static final Registry<Attribute> ATTRIBUTE = new Registry<>();
 

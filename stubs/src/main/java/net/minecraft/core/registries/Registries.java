@@ -1,3 +1,4 @@
+// Stand-in for Minecraft's class of this name.
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;
@@ -5,7 +6,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.CreativeModeTab;
 
-// Stand-in for Minecraft's class of this name.
 public final class Registries {
     public static final ResourceKey<Registry<CreativeModeTab>> CREATIVE_MODE_TAB = new ResourceKey<>(ResourceLocation.fromNamespaceAndPath("minecraft", "creative_mode_tab"));
 }

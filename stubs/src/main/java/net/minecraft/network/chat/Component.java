@@ -1,10 +1,10 @@
+// Stand-in for Minecraft's class of this name.
 package net.minecraft.network.chat;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BiConsumer;
 
-// Stand-in for Minecraft's class of this name.
 public interface Component {
     /** The language in use: translation keys and their texts, filled by the launcher from the lang files. */
     Map<String, String> LANGUAGE = new HashMap<>();

@@ -1,3 +1,4 @@
+// Stand-in for Minecraft's class of this name.
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
@@ -7,7 +8,6 @@ import java.util.function.UnaryOperator;
 
 import net.minecraft.ChatFormatting;
 
-// Stand-in for Minecraft's class of this name.
 public class MutableComponent implements Component {
     private final String text, key;
     private final List<Component> siblings = new ArrayList<>();

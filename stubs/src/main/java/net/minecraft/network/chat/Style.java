@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's class of this name.
 package net.minecraft.network.chat;
 
-// Stand-in for Minecraft's class of this name.
 public record Style(Integer color, Boolean bold) {
     public static final Style EMPTY = new Style(null, null);
 

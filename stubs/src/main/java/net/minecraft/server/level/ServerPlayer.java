@@ -1,3 +1,4 @@
+// Stand-in for Minecraft's class of this name.
 package net.minecraft.server.level;
 
 import net.minecraft.network.chat.Component;
@@ -5,7 +6,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.PacketDistributor;
 
-// Stand-in for Minecraft's class of this name.
 public class ServerPlayer extends Player {
     /** The player's network connection; this stand-in needs only that there is one. */
     public Object connection = new Object();

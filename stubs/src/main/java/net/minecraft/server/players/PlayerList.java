@@ -1,3 +1,4 @@
+// Stand-in for Minecraft's class of this name.
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
@@ -5,7 +6,6 @@ import java.util.List;
 
 import net.minecraft.server.level.ServerPlayer;
 
-// Stand-in for Minecraft's class of this name.
 public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
 

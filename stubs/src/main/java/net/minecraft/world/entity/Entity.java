@@ -1,3 +1,4 @@
+// Stand-in for Minecraft's class of this name.
 package net.minecraft.world.entity;
 
 import java.nio.charset.StandardCharsets;
@@ -6,7 +7,6 @@ import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 
-// Stand-in for Minecraft's class of this name.
 public class Entity {
     private final String name;
     private final CompoundTag persistentData = new CompoundTag();

@@ -1,3 +1,4 @@
+// Stand-in for Minecraft's class of this name. Has an instance of every registered attribute, at its default.
 package net.minecraft.world.entity;
 
 import java.util.HashMap;
@@ -9,7 +10,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 
-// Stand-in for Minecraft's class of this name. Has an instance of every registered attribute, at its default.
 public class LivingEntity extends Entity {
     private static final Holder<Attribute> MAX_HEALTH = BuiltInRegistries.ATTRIBUTE.getHolder(ResourceLocation.fromNamespaceAndPath("minecraft", "generic.max_health")).orElseThrow();
     private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();

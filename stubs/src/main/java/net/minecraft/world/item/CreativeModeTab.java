@@ -1,10 +1,10 @@
+// Stand-in for Minecraft's class of this name. Keeps what its builder was given.
 package net.minecraft.world.item;
 
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
 
-// Stand-in for Minecraft's class of this name. Keeps what its builder was given.
 public record CreativeModeTab(Component title, Supplier<ItemStack> icon, DisplayItemsGenerator displayItems) {
     public static Builder builder() { return new Builder(); }
 

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's class of this name.
 package net.minecraft.world.item;
 
-// Stand-in for Minecraft's class of this name.
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(null, 0);
     private final Item item;

@@ -1,4 +1,4 @@
+// Stand-in for Minecraft's class of this name.
 package net.minecraft.world.item;
 
-// Stand-in for Minecraft's class of this name.
 public enum Rarity { COMMON, UNCOMMON, RARE, EPIC }

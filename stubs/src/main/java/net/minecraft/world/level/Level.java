@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's class of this name.
 package net.minecraft.world.level;
 
-// Stand-in for Minecraft's class of this name.
 public class Level {
     private final boolean clientSide;
 

@@ -1,3 +1,4 @@
+// Stand-in for NeoForge's class of this name. Marks a class whose static listeners the loader registers on the game bus.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;
@@ -5,7 +6,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-// Stand-in for NeoForge's class of this name. Marks a class whose static listeners the loader registers on the game bus.
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface EventBusSubscriber {

@@ -1,3 +1,4 @@
+// Stand-in for NeoForge's class of this name. Marks a class the loader constructs with the mod's event bus.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;
@@ -7,7 +8,6 @@ import java.lang.annotation.Target;
 
 import net.neoforged.api.distmarker.Dist;
 
-// Stand-in for NeoForge's class of this name. Marks a class the loader constructs with the mod's event bus.
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface Mod {

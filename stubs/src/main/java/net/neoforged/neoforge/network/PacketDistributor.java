@@ -1,3 +1,4 @@
+// Stand-in for NeoForge's class of this name. Sends each payload through its codec to the other side's handler, in this one process.
 package net.neoforged.neoforge.network;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -7,7 +8,6 @@ import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
-// Stand-in for NeoForge's class of this name. Sends each payload through its codec to the other side's handler, in this one process.
 public final class PacketDistributor {
     /** The player that the local client plays; packets for other players' clients are dropped. */
     public static ServerPlayer client;

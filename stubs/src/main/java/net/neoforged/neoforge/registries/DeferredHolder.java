@@ -1,8 +1,8 @@
+// Stand-in for NeoForge's class of this name.
 package net.neoforged.neoforge.registries;
 
 import net.minecraft.resources.ResourceLocation;
 
-// Stand-in for NeoForge's class of this name.
 public class DeferredHolder<R, T extends R> {
     public final ResourceLocation id;
     Object value;

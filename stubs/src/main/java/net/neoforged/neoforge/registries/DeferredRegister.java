@@ -1,3 +1,4 @@
+// Stand-in for NeoForge's class of this name. Creates its entries when the mod bus posts the RegisterEvent.
 package net.neoforged.neoforge.registries;
 
 import java.util.LinkedHashMap;
@@ -10,7 +11,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.neoforged.bus.api.IEventBus;
 
-// Stand-in for NeoForge's class of this name. Creates its entries when the mod bus posts the RegisterEvent.
 public class DeferredRegister<T> {
     private final String namespace;
     private final Map<DeferredHolder<T, ?>, Supplier<?>> entries = new LinkedHashMap<>();

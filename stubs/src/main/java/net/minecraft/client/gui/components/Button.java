@@ -1,3 +1,4 @@
+// Stand-in for Minecraft's class of this name.
 package net.minecraft.client.gui.components;
 
 import java.util.function.Function;
@@ -8,7 +9,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
-// Stand-in for Minecraft's class of this name.
 public class Button implements Renderable, GuiEventListener {
     public boolean active = true;
     private final Component message;

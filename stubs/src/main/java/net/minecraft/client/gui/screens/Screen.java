@@ -1,3 +1,4 @@
+// Stand-in for Minecraft's class of this name.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -10,7 +11,6 @@ import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
-// Stand-in for Minecraft's class of this name.
 public class Screen {
     protected final Component title;
     protected Minecraft minecraft;

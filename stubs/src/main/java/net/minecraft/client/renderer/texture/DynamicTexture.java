@@ -1,8 +1,8 @@
+// Stand-in for Minecraft's class of this name.
 package net.minecraft.client.renderer.texture;
 
 import com.mojang.blaze3d.platform.NativeImage;
 
-// Stand-in for Minecraft's class of this name.
 public class DynamicTexture {
     public final NativeImage pixels;
 

@@ -1,4 +1,4 @@
+// Stand-in for Minecraft's class of this name. Marks hostile mobs.
 package net.minecraft.world.entity.monster;
 
-// Stand-in for Minecraft's class of this name. Marks hostile mobs.
 public interface Enemy {}

@@ -1,3 +1,4 @@
+// Stand-in for Minecraft's class of this name.
 package net.minecraft.world.entity.player;
 
 import java.util.HashMap;
@@ -9,7 +10,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
-// Stand-in for Minecraft's class of this name.
 public class Player extends LivingEntity {
     private final Cooldowns cooldowns = new Cooldowns();
     public ItemStack mainHand = ItemStack.EMPTY;

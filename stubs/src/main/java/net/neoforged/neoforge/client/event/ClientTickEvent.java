@@ -1,8 +1,8 @@
+// Stand-in for NeoForge's class of this name.
 package net.neoforged.neoforge.client.event;
 
 import net.neoforged.bus.api.Event;
 
-// Stand-in for NeoForge's class of this name.
 public class ClientTickEvent extends Event {
     public static class Post extends ClientTickEvent {}
 }

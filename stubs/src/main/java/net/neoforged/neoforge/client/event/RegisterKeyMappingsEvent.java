@@ -1,3 +1,4 @@
+// Stand-in for NeoForge's class of this name.
 package net.neoforged.neoforge.client.event;
 
 import java.util.ArrayList;
@@ -6,7 +7,6 @@ import java.util.List;
 import net.minecraft.client.KeyMapping;
 import net.neoforged.bus.api.Event;
 
-// Stand-in for NeoForge's class of this name.
 public class RegisterKeyMappingsEvent extends Event {
     public final List<KeyMapping> mappings = new ArrayList<>();
 

@@ -1,9 +1,9 @@
+// Stand-in for NeoForge's class of this name.
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.neoforged.bus.api.Event;
 
-// Stand-in for NeoForge's class of this name.
 public class RenderGuiEvent extends Event {
     private final GuiGraphics graphics;
 

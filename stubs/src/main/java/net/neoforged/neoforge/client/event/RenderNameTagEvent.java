@@ -1,10 +1,10 @@
+// Stand-in for NeoForge's class of this name.
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.bus.api.Event;
 
-// Stand-in for NeoForge's class of this name.
 public class RenderNameTagEvent extends Event {
     private final Entity entity;
     private Component content;

@@ -1,3 +1,4 @@
+// Stand-in for NeoForge's class of this name.
 package net.neoforged.neoforge.network.registration;
 
 import java.util.HashMap;
@@ -5,7 +6,6 @@ import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
 
-// Stand-in for NeoForge's class of this name.
 public class NetworkRegistry {
     public static final Map<ResourceLocation, PayloadRegistrar.Channel<?>> CHANNELS = new HashMap<>();
 

@@ -1,6 +1,6 @@
+// Stand-in for Minecraft's class of this name.
 package net.minecraft.world.entity.ai.attributes;
 
-// Stand-in for Minecraft's class of this name.
 public class Attribute {
     private final double defaultValue;
 

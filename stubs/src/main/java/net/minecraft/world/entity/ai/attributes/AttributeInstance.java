@@ -1,3 +1,4 @@
+// Stand-in for Minecraft's class of this name.
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.Collection;
@@ -11,7 +12,6 @@ import net.minecraft.resources.ResourceLocation;
 
 import static net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.*;
 
-// Stand-in for Minecraft's class of this name.
 public class AttributeInstance {
     private final Consumer<AttributeInstance> onDirty;
     private final Map<ResourceLocation, AttributeModifier> modifiers = new LinkedHashMap<>();

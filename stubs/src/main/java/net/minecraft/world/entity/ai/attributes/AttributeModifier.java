@@ -1,8 +1,8 @@
+// Stand-in for Minecraft's class of this name.
 package net.minecraft.world.entity.ai.attributes;
 
 import net.minecraft.resources.ResourceLocation;
 
-// Stand-in for Minecraft's class of this name.
 public record AttributeModifier(ResourceLocation id, double amount, Operation operation) {
     public enum Operation { ADD_VALUE, ADD_MULTIPLIED_BASE, ADD_MULTIPLIED_TOTAL }
 }

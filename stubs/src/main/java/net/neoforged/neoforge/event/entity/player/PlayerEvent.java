@@ -1,10 +1,10 @@
+// Stand-in for NeoForge's class of this name.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.Event;
 
-// Stand-in for NeoForge's class of this name.
 public class PlayerEvent extends Event {
     private final Player player;
 
