@@ -5,6 +5,8 @@ import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import java.util.List;
+
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -16,14 +18,20 @@ public class EntityArgument implements ArgumentType<String> {
     public String parse(String word) { return word; }
 
     public static ServerPlayer getPlayer(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
-        String wanted = context.getArgument(name, String.class);
-        for (ServerPlayer player : context.getSource().getServer().getPlayerList().getPlayers()) if (player.getName().getString().equals(wanted)) return player;
-        throw new CommandSyntaxException("No player was found");
+        var player = named(context.getSource().getServer().getPlayerList().getPlayers(), context.getArgument(name, String.class));
+        if (player == null) throw new CommandSyntaxException("No player was found");
+        return player;
     }
     public static Entity getEntity(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
         String wanted = context.getArgument(name, String.class);
-        for (ServerPlayer player : context.getSource().getServer().getPlayerList().getPlayers()) if (player.getName().getString().equals(wanted)) return player;
-        for (Entity entity : context.getSource().getServer().entities) if (entity.getName().getString().equals(wanted)) return entity;
-        throw new CommandSyntaxException("No entity was found");
+        Entity entity = named(context.getSource().getServer().getPlayerList().getPlayers(), wanted);
+        if (entity == null) entity = named(context.getSource().getServer().entities, wanted);
+        if (entity == null) throw new CommandSyntaxException("No entity was found");
+        return entity;
+    }
+
+    private static <E extends Entity> E named(List<E> entities, String wanted) {
+        for (E entity : entities) if (entity.getName().getString().equals(wanted)) return entity;
+        return null;
     }
 }
