@@ -9,7 +9,8 @@ import org.slf4j.LoggerFactory;
 public class Settings {
     /** The settings in force. */
     public static Settings INSTANCE = new Settings();
-    static { load(); }
+    /** A first load that fails falls back to what a load without settings.toml gives. */
+    static { if (!load()) { SplitConfig.withoutFile = true; load(); SplitConfig.withoutFile = false; } }
 
     public List<StatConfig> stats = new ArrayList<>();
     public int maximumPlayerLevel = 100;

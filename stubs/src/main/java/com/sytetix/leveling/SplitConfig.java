@@ -9,13 +9,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 public final class SplitConfig {
+    static boolean withoutFile;
+
     public static Path playerDirectory() { return Path.of("config", "sytetix_leveling", "player"); }
 
     /** Applies the overrides of settings.toml to the defaults; throws on a file that does not parse or a value out of range. */
     public static Settings load(Settings defaults) throws IOException {
         Files.createDirectories(playerDirectory());
         Path file = playerDirectory().resolve("settings.toml");
-        if (!Files.exists(file)) return defaults;
+        if (withoutFile || !Files.exists(file)) return defaults;
         Config config = new TomlParser().parse(Files.readString(file));
         defaults.maximumPlayerLevel = config.<Number>getOrElse("maximumPlayerLevel", defaults.maximumPlayerLevel).intValue();
         defaults.dpRequiredPerCurrentLevel = config.<Number>getOrElse("dpRequiredPerCurrentLevel", defaults.dpRequiredPerCurrentLevel).doubleValue();
