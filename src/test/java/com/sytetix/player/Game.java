@@ -33,8 +33,9 @@ final class Game {
         } finally {
             System.setOut(console);
         }
-        console.print(printed.toString(StandardCharsets.UTF_8));
-        return printed.toString(StandardCharsets.UTF_8);
+        String text = printed.toString(StandardCharsets.UTF_8);
+        console.print(text);
+        return text;
     }
 
     static ServerPlayer player(String name) { return Launcher.online(name); }

@@ -19,8 +19,8 @@ public class MutableComponent implements Component {
     public MutableComponent withStyle(UnaryOperator<Style> change) { style = change.apply(style); return this; }
     public MutableComponent withStyle(ChatFormatting format) { style = style.withColor(format.color); return this; }
     public String getString() {
-        StringBuilder result = new StringBuilder(text != null ? text : LANGUAGE.getOrDefault(key, key));
-        for (Component sibling : siblings) result.append(sibling.getString());
+        StringBuilder result = new StringBuilder();
+        visit((piece, style) -> result.append(piece), Style.EMPTY);
         return result.toString();
     }
     public MutableComponent copy() {
