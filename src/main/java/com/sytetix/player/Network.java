@@ -101,11 +101,12 @@ public final class Network {
 
     /**
      * Requires the player's connection to have the State channel. Without it, nothing is sent, not
-     * even the level broadcast.
+     * even the level, which otherwise goes to each player in the same level whose client has its
+     * channel.
      */
     public static void sync(ServerPlayer player, boolean open, double gainedDp, int gainedLevels, int[] preview) {
         if (player.connection != null && NetworkRegistry.hasChannel(player.connection, State.TYPE.id())) {
-            PacketDistributor.sendToPlayersTrackingEntityAndSelf(player, new PlayerLevel(player.getUUID(), Progression.level(player)));
+            for (ServerPlayer viewer : player.serverLevel().players()) sendLevel(viewer, player);
             Settings settings = Settings.INSTANCE;
             Row[] rows = new Row[settings.stats.size()];
             int level = Progression.level(player);

@@ -114,10 +114,10 @@ public class StatsScreen extends Screen {
             var plus = Button.builder(Component.literal("+"), b -> {
                 int amount = hasShiftDown() ? 10 : 1;
                 var row = Client.state.rows()[finalRow];
-                // Buys no more than both the points left and the room under the maximum allow. For
-                // example, 7 points left at cost 2 allow 3, and max 20, bonus 15, pending 1 allow
-                // 4, so shift adds 3.
-                int maxBuy = Math.min((Client.state.points() - cost()) / row.pointCost(), (int) row.maximum() - (int) row.bonus() - pending[finalRow]);
+                // Buys no more than both the points left and the room under the maximum allow, the
+                // room counted in upgrades of `amount` each. For example, 7 points left at cost 2
+                // allow 3, and max 20, bonus 15, amount 1, pending 1 allow 4, so shift adds 3.
+                int maxBuy = Math.min((Client.state.points() - cost()) / row.pointCost(), (int) Math.ceil((row.maximum() - row.bonus()) / row.amount()) - pending[finalRow]);
                 // `maxBuy` can be negative, so the floor of 0 stops the plan from shrinking here.
                 pending[finalRow] += Math.max(0, Math.min(amount, maxBuy));
                 previewDirty = true;

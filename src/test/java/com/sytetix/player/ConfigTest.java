@@ -61,6 +61,12 @@ class ConfigTest {
         assertEquals(30, Game.player("Steve").getMaxHealth());
     }
 
+    @Test void anEmptyCycleStillGivesTheSpecialBonuses() throws Exception {
+        Game.write(DIRECTORY + "level-bonuses.toml", "bonuses = []\n[specialBonuses]\n2 = [\"minecraft:generic.armor add 3\"]\n");
+        Game.run("/flevel set Steve 2", "/fpp reload");
+        assertEquals(3, attribute("minecraft:generic.armor"));
+    }
+
     @Test void badCycleBoundsKeepTheEarlierBonuses() throws Exception {
         Game.write(DIRECTORY + "level-bonuses.toml", "minimumBonusLevel = 0\nbonuses = [\"minecraft:generic.armor add 1\"]\n");
         assertTrue(Game.run("/flevel set Steve 2", "/fpp reload").contains("reloaded"));

@@ -68,8 +68,8 @@ public final class PlayerDefaults {
 
         // The id is "bow" while the display name is "Archery"; the icon lookup goes by the name.
         Settings.StatConfig archery = Settings.group("bow", "Archery", "Draw speed, Arrow Pierce and arrow current HP damage", 200, new Settings.Effect[]{
-                new Settings.Effect("sytetix_attributes:bow_draw_speed", 0.05, "ADD_MULTIPLIED_TOTAL", 5.0, "x"),
-                new Settings.Effect("sytetix_attributes:arrow_pierce", 30.0, "ADD_VALUE", 3000.0, ""),
+                new Settings.Effect("sytetix_attributes:bow_draw_speed", 0.05, "ADD_MULTIPLIED_TOTAL", 10.0, "x"),
+                new Settings.Effect("sytetix_attributes:arrow_pierce", 30.0, "ADD_VALUE", 6000.0, ""),
                 new Settings.Effect("sytetix_attributes:arrow_current_hp_damage", 0.0025, "ADD_VALUE", 0.50, "x")
         });
         archery.pointCost = 1;

@@ -10,7 +10,7 @@ import net.minecraft.world.entity.Entity;
 
 public class MinecraftServer {
     private final PlayerList players = new PlayerList();
-    public final ServerLevel overworld = new ServerLevel();
+    public final ServerLevel overworld = new ServerLevel(this);
     public final List<Entity> entities = new ArrayList<>();
 
     public PlayerList getPlayerList() { return players; }

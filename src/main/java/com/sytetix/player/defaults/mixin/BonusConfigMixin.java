@@ -51,8 +51,9 @@ public class BonusConfigMixin {
             if (min < 1 || max < min || max > 1_000_000 || cycle.size() > 10_000) throw new IllegalArgumentException("Invalid cycle bounds");
             TreeMap<Integer, Settings.LevelBonus> all = new TreeMap<>();
             // The cycle repeats from min. With min 2 and three steps, levels 2, 3, 4, 5 use steps
-            // 0, 1, 2, 0. Levels above the maximum player level are never generated.
-            for (int level = min; level <= Math.min(max, s.maximumPlayerLevel); level++) { String step = cycle.get((level - min) % cycle.size()); for (String line : step.split(";")) add(all, level, line); }
+            // 0, 1, 2, 0. Levels above the maximum player level are never generated, and an empty
+            // list generates none.
+            for (int level = min; !cycle.isEmpty() && level <= Math.min(max, s.maximumPlayerLevel); level++) { String step = cycle.get((level - min) % cycle.size()); for (String line : step.split(";")) add(all, level, line); }
             // Special entries add to whatever the cycle put on the same level. A key that isn't an
             // integer aborts the whole load; non-list values are ignored.
             Config special = config.getOrElse("specialBonuses", Config.inMemory()); for (Map.Entry<String, Object> en : special.valueMap().entrySet()) { int level = Integer.parseInt(en.getKey()); if (en.getValue() instanceof List<?> list) for (Object line : list) add(all, level, String.valueOf(line)); }

@@ -4,7 +4,6 @@ package net.neoforged.neoforge.network;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
@@ -14,8 +13,6 @@ public final class PacketDistributor {
 
     public static void sendToServer(CustomPacketPayload payload) { deliver(payload, client, true); }
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) { if (player == client) deliver(payload, player, false); }
-    /** Every player in the world tracks the others, so the local client receives it. */
-    public static void sendToPlayersTrackingEntityAndSelf(Entity entity, CustomPacketPayload payload) { if (client != null) deliver(payload, client, false); }
 
     @SuppressWarnings("unchecked")
     private static <T extends CustomPacketPayload> void deliver(T payload, ServerPlayer player, boolean toServer) {
