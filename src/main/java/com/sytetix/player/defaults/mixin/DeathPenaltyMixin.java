@@ -1,6 +1,5 @@
 package com.sytetix.player.defaults.mixin;
 
-import com.electronwill.nightconfig.core.CommentedConfig;
 import com.electronwill.nightconfig.toml.TomlParser;
 import com.sytetix.leveling.LevelMath;
 import com.sytetix.leveling.Settings;
@@ -31,9 +30,8 @@ public class DeathPenaltyMixin {
         // error.
         try {
             var path = SplitConfig.playerDirectory().resolve("death-penalty.toml");
-            var cfg = (CommentedConfig) new TomlParser().parse(Files.readString(path));
-            var loaded = cfg.getOrElse("lossFraction", (Number) 0.1);
-            fraction = ((Number) loaded).doubleValue();
+            var cfg = new TomlParser().parse(Files.readString(path));
+            fraction = cfg.getOrElse("lossFraction", (Number) 0.1).doubleValue();
         }
         catch (Exception ignored) {}
         // The fraction must be finite and in [0, 1], otherwise 0.1 is used. With req 200 and 0.1,

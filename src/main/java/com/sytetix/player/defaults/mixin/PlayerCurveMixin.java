@@ -28,7 +28,7 @@ public abstract class PlayerCurveMixin {
         // level 3 totals 200 + 220 = 420. Each call loops once per level.
         double total = 0.0D;
         for (int i = 1; i < level; i++) {
-            total += PlayerCurve.required(i, (double) rate);
+            total += PlayerCurve.required(i, rate);
         }
         // Capped before the cast; the cast then truncates any fraction.
         callback.setReturnValue((long) Math.min(Long.MAX_VALUE, total));

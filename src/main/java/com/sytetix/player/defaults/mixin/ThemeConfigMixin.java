@@ -1,6 +1,5 @@
 package com.sytetix.player.defaults.mixin;
 
-import com.electronwill.nightconfig.core.CommentedConfig;
 import com.electronwill.nightconfig.toml.TomlParser;
 import com.sytetix.leveling.ClientSettings;
 import com.sytetix.player.defaults.UIIconConfig;
@@ -32,7 +31,7 @@ public class ThemeConfigMixin {
             // Files without the statIconSize key get it appended, and the file is read again below
             // so the parse sees it.
             if (!source.matches("(?s).*\\bstatIconSize\\s*=.*")) Files.writeString(file, source + "\n# Stat icon size in UI-scaled pixels (8 to 24).\nstatIconSize = 16\n");
-            var cfg = (CommentedConfig) new TomlParser().parse(Files.readString(file));
+            var cfg = new TomlParser().parse(Files.readString(file));
             var menu = ClientSettings.INSTANCE.menu;
             // A missing key keeps the current value.
             menu.frame = cfg.getOrElse("frame", menu.frame);
@@ -46,7 +45,7 @@ public class ThemeConfigMixin {
             menu.muted = cfg.getOrElse("muted", menu.muted);
             menu.progress = cfg.getOrElse("progress", menu.progress);
             // The size is clamped to 8..24, so 30 becomes 24.
-            UIIconConfig.statIconSize = Math.max(8, Math.min(24, ((Number) cfg.getOrElse("statIconSize", (Number) 16)).intValue()));
+            UIIconConfig.statIconSize = Math.max(8, Math.min(24, cfg.getOrElse("statIconSize", (Number) 16).intValue()));
         }
         catch (Exception e) { LoggerFactory.getLogger("Sytetix").warn("Invalid config/sytetix_ui/theme.toml; using built-in theme", e); }
     }
