@@ -38,7 +38,7 @@ public final class PlayerGameplay {
     public static void clone(PlayerEvent.Clone event) {
         // Copies the original's tag onto the new entity so progression carries over, without
         // sharing the same tag object.
-        event.getEntity().getPersistentData().put("sytetix_player", Progression.data(event.getOriginal()).copy());
+        event.getEntity().getPersistentData().put(Progression.KEY, Progression.data(event.getOriginal()).copy());
         Progression.data(event.getEntity()).remove("last_request");
         Progression.apply(event.getEntity());
     }

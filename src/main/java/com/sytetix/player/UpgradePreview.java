@@ -64,9 +64,6 @@ public final class UpgradePreview {
                 // passed over.
                 if (attribute != null && player.getAttribute(attribute) != null && effect.amount != 0) {
                     var upgrade = new Settings.Effect(effect.attribute, effect.amount, effect.operation, Double.MAX_VALUE, "");
-                    upgrade.attribute = effect.attribute;
-                    upgrade.operation = effect.operation;
-                    upgrade.amount = effect.amount;
                     upgrade.unit = effect.attribute.equals("minecraft:generic.max_health") ? "HP" : "";
                     // These fragments override the HP unit with a percent unit.
                     if (effect.attribute.contains("current_hp") || effect.attribute.contains("critical_") || effect.attribute.contains("life_steal") || effect.attribute.contains("healing_received")) upgrade.unit = "%";
