@@ -252,7 +252,7 @@ public class StatsScreen extends Screen {
         g.fill(left, y2, left + valueWidth, y2 + 8, 0xFF10191C);
         g.fill(left, y2, left + (int) (valueWidth * value), y2 + 8, color(menu.progress));
 
-        int right = x + sidebar + 12, width = (w - sidebar - 30) / columns;
+        int right = x + sidebar + 12, colWidth = (w - sidebar - 30) / columns;
         int hovered = -1;
         for (int visible = 0; visible < PAGE_SIZE; visible++) {
             int index = first() + visible;
@@ -260,24 +260,24 @@ public class StatsScreen extends Screen {
             var row = s.rows()[index];
             int column = visible / rowsPerColumn();
             int rowInColumn = visible % rowsPerColumn();
-            int cx = right + column * (width + 8), cy = y + 43 + rowInColumn * rowHeight;
+            int cx = right + column * (colWidth + 8), cy = y + 43 + rowInColumn * rowHeight;
             // The right 42px holds the buttons and is excluded from hover.
-            boolean isHovered = mouseX >= cx && mouseX < cx + width - 42 && mouseY >= cy && mouseY < cy + rowHeight - 3;
-            g.fill(cx, cy, cx + width, cy + rowHeight - 4, isHovered ? color(menu.cardHover) : color(menu.card));
+            boolean isHovered = mouseX >= cx && mouseX < cx + colWidth - 42 && mouseY >= cy && mouseY < cy + rowHeight - 3;
+            g.fill(cx, cy, cx + colWidth, cy + rowHeight - 4, isHovered ? color(menu.cardHover) : color(menu.card));
             // Forces full alpha onto the colour value.
             g.fill(cx, cy, cx + 2, cy + rowHeight - 4, 0xFF000000 | row.titleColor());
             g.pose().pushPose(); g.pose().translate(cx + 6, cy + 5, 0); g.pose().scale(.8F, .8F, 1); g.drawString(font, Component.literal(row.name() + (pending[index] > 0 ? " +" + pending[index] : "")).withStyle(st -> st.withColor(row.titleColor()).withBold(true)), 0, 0, 0xFFFFFFFF, false); g.pose().popPose();
-            var valueTag = Component.literal((int) row.bonus() + "/" + (int) row.maximum()); float tagScale = .75F; int tagRight = cx + width - 43;
+            var valueTag = Component.literal((int) row.bonus() + "/" + (int) row.maximum()); float tagScale = .75F; int tagRight = cx + colWidth - 43;
             g.pose().pushPose(); g.pose().translate(tagRight, cy + 6, 0); g.pose().scale(tagScale, tagScale, 1); g.drawString(font, valueTag, -font.width(valueTag), 0, 0xFFBBC5CF, false); g.pose().popPose();
             // Splits the summary on newlines or on `|` with surrounding spaces.
             String[] statLines = row.summary().replace("BDS:", "DS:").split("\\n|\\s*\\|\\s*");
-            int statWidth = width - 18; float scale = .70F;
+            int statWidth = colWidth - 18; float scale = .70F;
             // Shrinks from 0.70 so the widest line fits. A 250px line in 150px gives 0.6.
             for (String statLine : statLines) scale = Math.min(scale, (float) statWidth / Math.max(1, font.width(statLine.trim())));
             // Also caps the scale so the 10px lines fit the card height. 3 lines in a 48px row
             // allow 29/30, so 0.70 holds.
-            float height = Math.min(scale, (float) Math.max(1, rowHeight - 19) / Math.max(1, statLines.length * 10));
-            g.pose().pushPose(); g.pose().translate(cx + 6, cy + 15, 0); g.pose().scale(height, height, 1);
+            float lineScale = Math.min(scale, (float) Math.max(1, rowHeight - 19) / Math.max(1, statLines.length * 10));
+            g.pose().pushPose(); g.pose().translate(cx + 6, cy + 15, 0); g.pose().scale(lineScale, lineScale, 1);
             for (int line = 0; line < statLines.length; line++) g.drawString(font, statLines[line].trim(), 0, line * 10, color(menu.muted), false);
             g.pose().popPose();
             if (isHovered) hovered = index;

@@ -39,10 +39,10 @@ public final class UIAssets {
         Path dir = Path.of("config/sytetix_ui/images");
         try {
             Files.createDirectories(dir);
-            try (var urls = UIAssets.class.getResourceAsStream("/defaults/ui/images/index.txt")) {
+            try (var index = UIAssets.class.getResourceAsStream("/defaults/ui/images/index.txt")) {
                 // Index lines split on any line break and are trimmed; blank lines and ids with no
                 // bundled PNG are skipped.
-                if (urls != null) for (String id : new String(urls.readAllBytes(), StandardCharsets.UTF_8).split("\\R")) {
+                if (index != null) for (String id : new String(index.readAllBytes(), StandardCharsets.UTF_8).split("\\R")) {
                     id = id.trim();
                     if (id.isEmpty()) continue;
                     Path file = dir.resolve(id + ".png");
